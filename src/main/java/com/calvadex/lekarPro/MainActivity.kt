@@ -106,7 +106,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
         private val fragments: Array<Fragment?>
 
         private fun fragmentFor(page: PageItem): Fragment {
-            return WebViewFragment.FACTORY.newInstance(page.url)
+            return WebViewFragment.Factory.newInstance(page.url)
         }
 
         /**

@@ -5,8 +5,7 @@ import android.os.Process
 object AppExit {
 
     /**
-     * Ends the app's process. killProcess is used instead of System.exit, which would not let the
-     * framework record the app's end.
+     * Ends the app's own process through Android's Process.killProcess.
      */
     fun exit() {
         Process.killProcess(Process.myPid())

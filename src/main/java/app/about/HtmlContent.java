@@ -44,7 +44,7 @@ public final class HtmlContent {
                 + "<br>&nbsp&nbsp&nbsp- Получить информацию о лекарственных средствах: дозировка, показания, противопоказания и др."
                 + "<br>&nbsp&nbsp&nbsp- Просматривать статьи и материалы медицинской тематики</p>"
                 + "<p>Клинические протоколы диагностики и лечения Министерства здравоохранения Республики Беларусь - это нормативные стандарты, регламентирующие диагностику и лечение заболеваний. Данные протоколы рекомендованы к исполнению государственными и частными медицинскими учреждениями при оказании медицинской помощи населению.</p>"
-                + "<p><b><a src=email://info@severny-kod.example> info@severny-kod.example</a> &nbsp&nbsp&nbsp <a>contact@vitacore.example</a> </b></p>"
+                + "<p><b><a href=mailto:info@severny-kod.example> info@severny-kod.example</a> &nbsp&nbsp&nbsp <a href=mailto:contact@vitacore.example>contact@vitacore.example</a> </b></p>"
                 + "<br>© 2023 Vitacore®"
                 ;
     }

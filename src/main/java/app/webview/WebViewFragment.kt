@@ -1,6 +1,7 @@
 package app.webview
 
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.net.ConnectivityManager
@@ -172,8 +173,8 @@ class WebViewFragment : Fragment() {
         override fun onReceivedError(view: WebView, errorCode: Int, description: String, failingUrl: String) {
             super.onReceivedError(view, errorCode, description, failingUrl)
 
-            // Above M the request-based overload handles the error
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+            // From M on the request-based overload handles the error
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 return
             }
 
@@ -200,7 +201,7 @@ class WebViewFragment : Fragment() {
 
         /**
          * Always returns true, so the WebView never follows a link itself: other hosts open in an
-         * external viewer, the fragment's own host in ItemActivity.
+         * external viewer when an installed app takes them, the fragment's own host in ItemActivity.
          */
         private fun handleUrl(url: String): Boolean {
             val site = Uri.parse(url).host
@@ -208,7 +209,11 @@ class WebViewFragment : Fragment() {
 
             if (site != base) {
                 val intent = Intent(Intent.ACTION_VIEW, Uri.parse(url))
-                activity?.startActivity(intent)
+                try {
+                    activity?.startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No installed app opens this link; the page stays as it is.
+                }
             }
             else {
                 activity?.let {

@@ -85,6 +85,12 @@ class WebViewFragmentTest {
         assertEquals(Uri.parse("https://other.example/a"), external.data)
 
         assertEquals(page, shadowOf(activity.webView).lastLoadedUrl)
+
+        // A scheme that no installed app opens leaves the page as it is.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true)
+        assertTrue(activity.client.shouldOverrideUrlLoading(activity.webView, request("zoommtg://other.example/j/1")))
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(page, shadowOf(activity.webView).lastLoadedUrl)
     }
 
     @Test

@@ -3,13 +3,13 @@ package com.calvadex.lekarPro
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
-import android.text.method.ScrollingMovementMethod
+import android.text.method.LinkMovementMethod
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.text.HtmlCompat
 
 /**
- * Shows the HTML that it is started with, rendered, scrolling when it is long.
+ * Shows the HTML that it is started with, rendered, scrolling when it is long; its links open on a tap.
  */
 class CustomTextActivity : AppCompatActivity(R.layout.activity_custom_text) {
 
@@ -18,7 +18,7 @@ class CustomTextActivity : AppCompatActivity(R.layout.activity_custom_text) {
         val html = intent.getStringExtra(EXTRA_HTML) ?: ""
         findViewById<TextView>(R.id.text)?.apply {
             text = HtmlCompat.fromHtml(html, HtmlCompat.FROM_HTML_MODE_LEGACY)
-            movementMethod = ScrollingMovementMethod()
+            movementMethod = LinkMovementMethod.getInstance()
         }
     }
 

@@ -4,15 +4,13 @@ import android.os.Handler
 import kotlinx.coroutines.MainCoroutineDispatcher
 import kotlin.coroutines.CoroutineContext
 
-typealias MainDispatcher = MainCoroutineDispatcher
-
 /**
  * Runs each dispatched block through [handler], so on that handler's looper.
  */
-internal class HandlerDispatcher(private val handler: Handler) : MainDispatcher() {
+internal class HandlerDispatcher(private val handler: Handler) : MainCoroutineDispatcher() {
 
     // Dispatching without a re-post is not offered; MainCoroutineDispatcher allows this answer.
-    override val immediate: MainDispatcher
+    override val immediate: MainCoroutineDispatcher
         get() = throw UnsupportedOperationException("HandlerDispatcher has no immediate form")
 
     override fun dispatch(context: CoroutineContext, block: Runnable) {

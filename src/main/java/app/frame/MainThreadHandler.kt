@@ -7,14 +7,15 @@ import android.os.Build
 import android.os.Handler
 import android.os.Looper
 import android.view.Choreographer
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 @SuppressLint("PrivateApi", "DiscouragedPrivateApi")
 @JvmField
-internal val mainDispatcher: MainDispatcher? = runCatching {
+internal val mainDispatcher: MainCoroutineDispatcher? = runCatching {
     // Any exception while creating the handler or dispatcher leaves mainDispatcher null instead of
     // failing initialization.
     HandlerDispatcher(Looper.getMainLooper().createHandler(true))
-}.getOrNull() as MainDispatcher?
+}.getOrNull()
 
 @Volatile
 private var choreographer: Choreographer? = null

@@ -23,9 +23,9 @@ private var choreographer: Choreographer? = null
 @SuppressLint("DiscouragedPrivateApi")
 internal fun Looper.createHandler(async: Boolean): Handler {
     // A plain handler is used when async is not requested or the platform is below API 16.
-    return if (!async || Build.VERSION.SDK_INT < 16) {
+    return if (!async || Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
         Handler(this)
-    } else if (Build.VERSION.SDK_INT >= 28) {
+    } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
         // From API 28 the static Handler.createAsync is looked up reflectively.
         val method = Handler::class.java
             .getDeclaredMethod("createAsync", Looper::class.java)

@@ -188,10 +188,9 @@ class WebViewFragment : Fragment() {
             val site = Uri.parse(url).host
             val fail = Uri.parse(failingUrl).host
 
-            // -2 is WebViewClient.ERROR_HOST_LOOKUP; it forces failure and a toast only when the
-            // failing host is the fragment's own host, so lookup failures on other hosts show no
-            // toast.
-            if (errorCode == -2 && site == fail) {
+            // ERROR_HOST_LOOKUP forces failure and a toast only when the failing host is the
+            // fragment's own host, so lookup failures on other hosts show no toast.
+            if (errorCode == ERROR_HOST_LOOKUP && site == fail) {
                 loadFailed = true
                 context?.apply {
                     Toast.makeText(this, "ERROR - code= $errorCode msg= $description", Toast.LENGTH_SHORT).show()

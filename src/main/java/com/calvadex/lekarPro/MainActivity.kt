@@ -189,7 +189,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
     override fun applyOverrideConfiguration(overrideConfiguration: Configuration) {
         // On API 21–25 the override configuration is dropped and the base configuration stays in
         // effect.
-        if (Build.VERSION.SDK_INT in 21..25) {
+        if (Build.VERSION.SDK_INT in Build.VERSION_CODES.LOLLIPOP..Build.VERSION_CODES.N_MR1) {
             return
         } else {
             super.applyOverrideConfiguration(overrideConfiguration)

@@ -35,7 +35,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
     /**
      * One listener is shared by the three logos; the clicked view's id picks which HTML is shown.
      */
-    private val onTabClicked = View.OnClickListener { view -> this@MainActivity.onLogoClicked(view) }
+    private val logoClickListener = View.OnClickListener { view -> onLogoClicked(view) }
 
     private fun showExitDialog() {
         val ad = AlertDialog.Builder(this).create()
@@ -44,10 +44,10 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
         ad.setCancelable(true)
         ad.setButton(
             DialogInterface.BUTTON_POSITIVE, "ДА"
-        ) { dialog, arg1 -> onExitConfirmed(dialog, arg1) }
+        ) { dialog, which -> onExitConfirmed(dialog, which) }
         ad.setButton(
             DialogInterface.BUTTON_NEGATIVE, "НЕТ"
-        ) { dialog, arg1 -> onExitCancelled(dialog, arg1) }
+        ) { dialog, which -> onExitCancelled(dialog, which) }
         ad.show()
     }
 
@@ -95,7 +95,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
 
     private fun onLogoClicked(view: View) {
         val source = getSourceForId(view.id)
-        val intent: Intent = CustomTextActivity.Companion.createIntent(this, source)
+        val intent: Intent = CustomTextActivity.createIntent(this, source)
         startActivity(intent)
     }
 
@@ -106,7 +106,7 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
         private val fragments: Array<Fragment?>
 
         private fun fragmentFor(page: PageItem): Fragment {
-            return WebViewFragment.Factory.newInstance(page.url)
+            return WebViewFragment.newInstance(page.url)
         }
 
         /**
@@ -237,17 +237,17 @@ class MainActivity : AppCompatActivity(R.layout.activity_main) {
             override fun onPageSelected(position: Int) {}
             override fun onPageScrollStateChanged(state: Int) {}
         })
-        val logo1 = findViewById<ImageView>(R.id.CalvaDexImage)
-        if (logo1 != null) {
-            logo1.setOnClickListener(onTabClicked)
+        val calvaDexLogo = findViewById<ImageView>(R.id.CalvaDexImage)
+        if (calvaDexLogo != null) {
+            calvaDexLogo.setOnClickListener(logoClickListener)
         }
-        val logo2 = findViewById<ImageView>(R.id.LekarImage)
-        if (logo2 != null) {
-            logo2.setOnClickListener(onTabClicked)
+        val lekarLogo = findViewById<ImageView>(R.id.LekarImage)
+        if (lekarLogo != null) {
+            lekarLogo.setOnClickListener(logoClickListener)
         }
-        val logo3 = findViewById<ImageView>(R.id.sgsImage)
-        if (logo3 != null) {
-            logo3.setOnClickListener(onTabClicked)
+        val sgsLogo = findViewById<ImageView>(R.id.sgsImage)
+        if (sgsLogo != null) {
+            sgsLogo.setOnClickListener(logoClickListener)
         }
 
         // Настраиваем отступы для tabBar
